@@ -1,0 +1,261 @@
+package ie.zalvavio.pl.mobile.planningviewer;
+
+public final class R {
+    public static final class attr {
+        public static final int cameraBearing=0x7f010001;
+        public static final int cameraTargetLat=0x7f010002;
+        public static final int cameraTargetLng=0x7f010003;
+        public static final int cameraTilt=0x7f010004;
+        public static final int cameraZoom=0x7f010005;
+        public static final int mapType=0x7f010000;
+        public static final int uiCompass=0x7f010006;
+        public static final int uiRotateGestures=0x7f010007;
+        public static final int uiScrollGestures=0x7f010008;
+        public static final int uiTiltGestures=0x7f010009;
+        public static final int uiZoomControls=0x7f01000a;
+        public static final int uiZoomGestures=0x7f01000b;
+        public static final int useViewLifecycle=0x7f01000c;
+        public static final int zOrderOnTop=0x7f01000d;
+    }
+    public static final class color {
+        public static final int txt_red=0x7f070000;
+    }
+    public static final class drawable {
+        public static final int arrow_to_right=0x7f020000;
+        public static final int btn_default_normal=0x7f020001;
+        public static final int btn_default_pressed2=0x7f020002;
+        public static final int btn_gray=0x7f02002d;
+        public static final int btn_plus=0x7f020003;
+        public static final int btn_plus_default=0x7f020004;
+        public static final int btn_plus_pressed=0x7f020005;
+        public static final int btn_plus_selected=0x7f020006;
+        public static final int btn_red=0x7f02002c;
+        public static final int btn_search=0x7f020007;
+        public static final int btn_zoom_page_normal=0x7f020008;
+        public static final int button_black=0x7f020009;
+        public static final int ic_clear_search_api_holo_light=0x7f02000a;
+        public static final int ic_details_not_selected=0x7f02000b;
+        public static final int ic_details_selected=0x7f02000c;
+        public static final int ic_map_not_selected=0x7f02000d;
+        public static final int ic_map_selected=0x7f02000e;
+        public static final int ic_maps_indicator=0x7f02000f;
+        public static final int ic_maps_selected_indicator=0x7f020010;
+        public static final int ic_menu_manage=0x7f020011;
+        public static final int ic_menu_settings_holo_light=0x7f020012;
+        public static final int ic_search_not_selected=0x7f020013;
+        public static final int ic_search_selected=0x7f020014;
+        public static final int ic_tab_details=0x7f020015;
+        public static final int ic_tab_map=0x7f020016;
+        public static final int ic_tab_search=0x7f020017;
+        public static final int ico_planning_app=0x7f020018;
+        public static final int icon=0x7f020019;
+        public static final int info_48=0x7f02001a;
+        public static final int info_48_grey=0x7f02001b;
+        public static final int info_48_red=0x7f02001c;
+        public static final int logo=0x7f02001d;
+        public static final int logo2=0x7f02001e;
+        public static final int logo2b=0x7f02001f;
+        public static final int logo2c=0x7f020020;
+        public static final int luncher=0x7f020021;
+        public static final int perm_group_user_dictionary=0x7f020022;
+        public static final int tab_bg_dpad=0x7f020023;
+        public static final int tab_bg_pressed=0x7f020024;
+        public static final int tab_bg_selected=0x7f020025;
+        public static final int tab_bg_selector=0x7f020026;
+        public static final int tab_bg_unselected=0x7f020027;
+        public static final int tab_text_selector=0x7f020028;
+        public static final int zoombtn_normal=0x7f020029;
+        public static final int zoombtn_pressed=0x7f02002a;
+        public static final int zoombtn_selected=0x7f02002b;
+    }
+    public static final class id {
+        public static final int bcheck=0x7f050016;
+        public static final int btnCloseStreetView=0x7f05005c;
+        public static final int btnOpenStreetView=0x7f05005b;
+        public static final int btnScreen=0x7f05003c;
+        public static final int btnSearch=0x7f050051;
+        public static final int btnSearchMain=0x7f050007;
+        public static final int btnSettings=0x7f05003b;
+        public static final int btnSettingsClose=0x7f050047;
+        public static final int btnSettingsOpenStreetView=0x7f050044;
+        public static final int btn_ok=0x7f05001c;
+        public static final int col1=0x7f05000d;
+        public static final int col2=0x7f050012;
+        public static final int con1=0x7f050013;
+        public static final int con2=0x7f050023;
+        public static final int hybrid=0x7f050004;
+        public static final int imageView1=0x7f050055;
+        public static final int img=0x7f05005e;
+        public static final int ivDialogSearch=0x7f050049;
+        public static final int ivDocsGroupTitle=0x7f05000c;
+        public static final int ivSearch=0x7f050054;
+        public static final int label1=0x7f05001d;
+        public static final int label2=0x7f05001f;
+        public static final int label3=0x7f050026;
+        public static final int label31=0x7f050032;
+        public static final int label32=0x7f050028;
+        public static final int label33=0x7f05002a;
+        public static final int label34=0x7f050035;
+        public static final int label35=0x7f05002c;
+        public static final int label36=0x7f050037;
+        public static final int label37=0x7f05002e;
+        public static final int label4=0x7f050021;
+        public static final int label5=0x7f050024;
+        public static final int lblApplicantName=0x7f050061;
+        public static final int lblApplicationType1=0x7f050030;
+        public static final int lblChecking=0x7f050058;
+        public static final int lblDateFrom=0x7f050063;
+        public static final int lblDateTo=0x7f050064;
+        public static final int lblDevelopmentAddress=0x7f050062;
+        public static final int lblInfoAvailable=0x7f050059;
+        public static final int lblInfoNotAvailable=0x7f05005a;
+        public static final int lblRefNumber=0x7f050060;
+        public static final int ll=0x7f05004a;
+        public static final int llDocsItemHeader=0x7f05000a;
+        public static final int lvDetails=0x7f050005;
+        public static final int lvResults=0x7f050009;
+        public static final int mapview=0x7f05003a;
+        public static final int none=0x7f050000;
+        public static final int normal=0x7f050001;
+        public static final int progressBar=0x7f050057;
+        public static final int rbMapView=0x7f050040;
+        public static final int rbSatelliteView=0x7f050041;
+        public static final int rgViewType=0x7f05003f;
+        public static final int rlSearch=0x7f050052;
+        public static final int satellite=0x7f050002;
+        public static final int separator1=0x7f050042;
+        public static final int separator2=0x7f050045;
+        public static final int separator3=0x7f050046;
+        public static final int separator4=0x7f050043;
+        public static final int separator5=0x7f05003d;
+        public static final int separator6=0x7f05003e;
+        public static final int tabsLayout=0x7f05005d;
+        public static final int terrain=0x7f050003;
+        public static final int tvCurrentDocument=0x7f050039;
+        public static final int tvDocsGroupTitle=0x7f05000b;
+        public static final int tvNoDocumentFound=0x7f050006;
+        public static final int tv_author=0x7f050010;
+        public static final int tv_author_value=0x7f050011;
+        public static final int tv_date=0x7f050014;
+        public static final int tv_date_value=0x7f050015;
+        public static final int tv_doc_type=0x7f050019;
+        public static final int tv_doc_type_value=0x7f05001a;
+        public static final int tv_intro=0x7f050056;
+        public static final int tv_msg=0x7f05001b;
+        public static final int tv_seach=0x7f050053;
+        public static final int tv_search_info=0x7f050048;
+        public static final int tv_search_results=0x7f050008;
+        public static final int tv_title=0x7f05000e;
+        public static final int tv_title_value=0x7f05000f;
+        public static final int tv_version=0x7f050017;
+        public static final int tv_version_value=0x7f050018;
+        public static final int txt=0x7f05005f;
+        public static final int txtAddress=0x7f050022;
+        public static final int txtApplicant=0x7f050020;
+        public static final int txtApplicantName=0x7f05004c;
+        public static final int txtApplicationType1=0x7f050031;
+        public static final int txtDateFrom=0x7f05004e;
+        public static final int txtDateTo=0x7f05004f;
+        public static final int txtDecisionDate=0x7f050034;
+        public static final int txtDecisionStatus=0x7f050036;
+        public static final int txtDecisionType=0x7f05002b;
+        public static final int txtDescription=0x7f050027;
+        public static final int txtDevelopmentAddress=0x7f05004d;
+        public static final int txtDueDate=0x7f050029;
+        public static final int txtFIReceived=0x7f05002f;
+        public static final int txtFIRequested=0x7f050038;
+        public static final int txtGrantDate=0x7f05002d;
+        public static final int txtMaxResultWarn=0x7f050050;
+        public static final int txtReceivedDate=0x7f050025;
+        public static final int txtRefNo=0x7f05001e;
+        public static final int txtRefNumber=0x7f05004b;
+        public static final int txtSubmissionByDate=0x7f050033;
+    }
+    public static final class layout {
+        public static final int applicationdetails=0x7f030000;
+        public static final int applicationsearch=0x7f030001;
+        public static final int docs_group_list_item=0x7f030002;
+        public static final int docs_list_item_row=0x7f030003;
+        public static final int error_layout=0x7f030004;
+        public static final int list_item_row=0x7f030005;
+        public static final int list_item_row_details=0x7f030006;
+        public static final int main=0x7f030007;
+        public static final int mapview=0x7f030008;
+        public static final int mapviewsettings_dialog=0x7f030009;
+        public static final int search_dialog=0x7f03000a;
+        public static final int splash_screen=0x7f03000b;
+        public static final int streetviewdialog=0x7f03000c;
+        public static final int tab_view=0x7f03000d;
+        public static final int test=0x7f03000e;
+    }
+    public static final class string {
+        public static final int app_name=0x7f060012;
+        public static final int auth_client_availability_notification_title=0x7f06000e;
+        public static final int auth_client_play_services_err_notification_msg=0x7f06000f;
+        public static final int auth_client_requested_by_msg=0x7f060010;
+        public static final int common_google_play_services_enable_button=0x7f060006;
+        public static final int common_google_play_services_enable_text=0x7f060005;
+        public static final int common_google_play_services_enable_title=0x7f060004;
+        public static final int common_google_play_services_install_button=0x7f060003;
+        public static final int common_google_play_services_install_text_phone=0x7f060001;
+        public static final int common_google_play_services_install_text_tablet=0x7f060002;
+        public static final int common_google_play_services_install_title=0x7f060000;
+        public static final int common_google_play_services_unknown_issue=0x7f060009;
+        public static final int common_google_play_services_unsupported_text=0x7f06000b;
+        public static final int common_google_play_services_unsupported_title=0x7f06000a;
+        public static final int common_google_play_services_update_button=0x7f06000c;
+        public static final int common_google_play_services_update_text=0x7f060008;
+        public static final int common_google_play_services_update_title=0x7f060007;
+        public static final int common_signin_button_text_long=0x7f06000d;
+        public static final int dialog_address=0x7f060017;
+        public static final int dialog_from=0x7f060018;
+        public static final int dialog_name=0x7f060016;
+        public static final int dialog_planning_no=0x7f060015;
+        public static final int dialog_search=0x7f06001a;
+        public static final int dialog_search_details=0x7f06001b;
+        public static final int dialog_to=0x7f060019;
+        public static final int error_documnet_to_big=0x7f06001e;
+        public static final int file_number=0x7f06001f;
+        public static final int hello=0x7f060011;
+        public static final int html_streetview=0x7f06001d;
+        public static final int search_label=0x7f060013;
+        public static final int str_incorect_coordinates=0x7f060024;
+        public static final int str_max_search_warn=0x7f060022;
+        public static final int str_no_documents=0x7f060025;
+        public static final int str_not_available=0x7f060020;
+        public static final int str_not_set=0x7f060021;
+        public static final int str_select_app_first_warn=0x7f060023;
+        public static final int str_welcome=0x7f060014;
+        public static final int tapToSearch=0x7f06001c;
+    }
+    public static final class style {
+        public static final int ListItemHeaderLevel1=0x7f080000;
+        public static final int ListItemHeaderLevel2=0x7f080001;
+        public static final int txt_small=0x7f080002;
+    }
+    public static final class styleable {
+        public static final int MapAttrs_cameraBearing = 1;
+        public static final int MapAttrs_cameraTargetLat = 2;
+        public static final int MapAttrs_cameraTargetLng = 3;
+        public static final int MapAttrs_cameraTilt = 4;
+        public static final int MapAttrs_cameraZoom = 5;
+        public static final int MapAttrs_mapType = 0;
+        public static final int MapAttrs_uiCompass = 6;
+        public static final int MapAttrs_uiRotateGestures = 7;
+        public static final int MapAttrs_uiScrollGestures = 8;
+        public static final int MapAttrs_uiTiltGestures = 9;
+        public static final int MapAttrs_uiZoomControls = 10;
+        public static final int MapAttrs_uiZoomGestures = 11;
+        public static final int MapAttrs_useViewLifecycle = 12;
+        public static final int MapAttrs_zOrderOnTop = 13;
+        public static final int[] MapAttrs = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+            0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b,
+            0x7f01000c, 0x7f01000d
+        };
+    };
+    public static final class xml {
+        public static final int searchable=0x7f040000;
+    }
+}

@@ -1,0 +1,25 @@
+package ie.zalvavio.pl.mobile.planningviewer.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ShPref {
+    private String PREF = "oddysey";
+    private SharedPreferences mPrefs;
+    private String FILE_DIR = "file_dir";
+    
+    public ShPref(Context context) {
+        // Mode 0 is MODE_PRIVATE.
+        mPrefs = context.getSharedPreferences(PREF, 0);
+    }
+
+    public void saveFile(String file) {
+        // commit writes synchronously.
+        mPrefs.edit().putString(FILE_DIR, file).commit();
+    }
+
+    public String getFile() {
+        // Returns an empty string when no file has been saved.
+        return mPrefs.getString(FILE_DIR, "");
+    }
+}

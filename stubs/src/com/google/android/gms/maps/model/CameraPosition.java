@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps Android API v2 (a map renderer, not rebuilt here): it keeps the
+ * state that NewMapView sets and draws no map; see stubs/ in README.md.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the legacy Google Maps add-on (com.google.android.maps, a map renderer, not
+ * rebuilt here): only what MapView and map/ call, so they compile and run plainly; see stubs/ in
+ * README.md.
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+}

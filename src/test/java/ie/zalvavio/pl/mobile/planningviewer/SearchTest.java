@@ -80,4 +80,11 @@ public class SearchTest extends ServiceTestBase {
 			assertEquals(control == R.id.btnSearch ? "X16/0001" : "L15/0020", references(viewer));
 		}
 	}
+
+	@Test
+	public void tabDialogDatesShowAsDayMonthYearAndCancelClearsThem() {
+		ApplicationSearch search = (ApplicationSearch) tab(startViewer("", "", "", "", ""), "ApplicationSearch");
+		search.findViewById(R.id.btnSearchMain).performClick();
+		SplashScreenActivityTest.assertDatePicking(ShadowDialog.getLatestDialog());
+	}
 }

@@ -53,19 +53,25 @@ public class SplashScreenActivityTest {
 
 	@Test
 	public void pickedDateShowsAsDayMonthYearAndCancelClearsIt() {
+		assertDatePicking(dialog);
+	}
+
+	/** The From and To fields of a search dialog: a pick shows as dd/MM/yyyy, a cancel clears. */
+	static void assertDatePicking(Dialog dialog) {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		for (int id : new int[] { R.id.txtDateFrom, R.id.txtDateTo }) {
-			field(id).performClick();
+			EditText field = (EditText) dialog.findViewById(id);
+			field.performClick();
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 			picker.updateDate(year, 2, 5);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("05/03/" + year, field(id).getText().toString());
+			assertEquals("05/03/" + year, field.getText().toString());
 
-			field(id).performClick();
+			field.performClick();
 			((DatePickerDialog) ShadowDialog.getLatestDialog()).cancel();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("", field(id).getText().toString());
+			assertEquals("", field.getText().toString());
 		}
 	}
 

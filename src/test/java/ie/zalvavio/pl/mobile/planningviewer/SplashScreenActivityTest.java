@@ -79,11 +79,13 @@ public class SplashScreenActivityTest {
 	public void clearIconEmptiesTheField() {
 		EditText ref = field(R.id.txtRefNumber);
 		ref.setText("PL/123");
-		long now = SystemClock.uptimeMillis();
-		float x = ref.getWidth() - 1;
-		ref.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-		ref.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
-		assertEquals("", ref.getText().toString());
+		ref.layout(0, 0, 400, 80);
+		for (float x : new float[] { 1, ref.getWidth() - 1 }) {
+			long now = SystemClock.uptimeMillis();
+			ref.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+			ref.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+			assertEquals(x == 1 ? "PL/123" : "", ref.getText().toString());
+		}
 	}
 
 	@Test

@@ -33,15 +33,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Jobs 6 and 7: the Docs tab's document tree and opening a document. */
 public class DocsTest extends ServiceTestBase {
 
-	private PlanningViewer viewer;
-
-	/** Checks the search result at the position and opens the Docs tab. */
 	private DocsViewNew openDocs(int application) {
-		viewer = startViewer("", "", "", "", "");
-		check(viewer, application);
-		viewer.getTabWidget().getChildTabViewAt(2).performClick();
-		settle();
-		return (DocsViewNew) tab(viewer, "DocsView");
+		return (DocsViewNew) openTab(application, 2);
 	}
 
 	private static ListView list(DocsViewNew docs) {

@@ -22,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8, 9 and 10: the Map tab, its settings and the full-screen map. */
 public class MapTest extends ServiceTestBase {
 
-	private PlanningViewer viewer;
-
-	/** Checks the search result at the position and opens the Map tab. */
 	private NewMapView openMap(int application) {
-		viewer = startViewer("", "", "", "", "");
-		check(viewer, application);
-		viewer.getTabWidget().getChildTabViewAt(3).performClick();
-		settle();
-		return (NewMapView) tab(viewer, "MapView");
+		return (NewMapView) openTab(application, 3);
 	}
 
 	private static GoogleMap map(NewMapView mapView) {

@@ -30,6 +30,7 @@ import planningservice.PlanningWebService;
 public abstract class ServiceTestBase {
 
 	protected PlanningWebService service;
+	protected PlanningViewer viewer;
 	private final PausedExecutorService background = new PausedExecutorService();
 
 	@Before
@@ -60,9 +61,9 @@ public abstract class ServiceTestBase {
 	protected PlanningViewer startViewer(String ref, String appName, String address, String dateFrom, String dateTo) {
 		Intent intent = new Intent().putExtra("ref", ref).putExtra("appName", appName).putExtra("address", address)
 				.putExtra("dateFrom", dateFrom).putExtra("dateTo", dateTo);
-		PlanningViewer viewer = Robolectric.buildActivity(PlanningViewer.class, intent).setup().get();
+		PlanningViewer started = Robolectric.buildActivity(PlanningViewer.class, intent).setup().get();
 		settle();
-		return viewer;
+		return started;
 	}
 
 	protected static Activity tab(PlanningViewer viewer, String tag) {
@@ -80,6 +81,15 @@ public abstract class ServiceTestBase {
 	/** The message of the newest alert dialog. */
 	protected static String alertMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Searches with blank criteria, checks the result at the position and opens the tab. */
+	protected Activity openTab(int application, int tab) {
+		viewer = startViewer("", "", "", "", "");
+		check(viewer, application);
+		viewer.getTabWidget().getChildTabViewAt(tab).performClick();
+		settle();
+		return viewer.getCurrentActivity();
 	}
 
 	/** Checks the box of the search result with the given position, as a user taps it. */

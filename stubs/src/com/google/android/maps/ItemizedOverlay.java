@@ -9,10 +9,8 @@ import android.graphics.drawable.Drawable;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-    private final Drawable defaultMarker;
-
+    /** The stand-in draws no pins, so it keeps no marker. */
     public ItemizedOverlay(Drawable defaultMarker) {
-        this.defaultMarker = defaultMarker;
     }
 
     protected abstract Item createItem(int index);

@@ -165,6 +165,10 @@ public class PlanningWebService {
                 if ("0".equals(text(doc, "IsGroup")) && text(doc, "DocumentGUID").equalsIgnoreCase(guid)) {
                     File file = new File(dataDir, "documents/" + text(doc, "FileName"));
                     Document out = result.getOwnerDocument();
+                    if (!file.isFile()) {
+                        // A document whose file is gone: the result comes back empty.
+                        return;
+                    }
                     if (file.length() > SIZE_LIMIT) {
                         result.appendChild(out.createElementNS(result.getNamespaceURI(), "ReturnMessage")).setTextContent(
                                 "The document is too large to view on a mobile device. <a href=\"http://planning-service.example/documents/"

@@ -122,7 +122,7 @@ public class GetDocument extends Activity {
                         
             if (result == null){
             	error = true;
-            }else{
+            }else if (result.getReturnMessage()!=null || result.getDocumentByteArray()!=null){
             	// A non-null return message means the server sent text instead of a document. It
             	// is shown as HTML with clickable links, and returning here skips the file write
             	// and the later messages.
@@ -188,7 +188,6 @@ public class GetDocument extends Activity {
          	    Log.i(TAG, "filedir:" + spref.getFile());			 
          	     
               	  Intent intent = new Intent();
-                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		  intent.setAction(android.content.Intent.ACTION_VIEW);     
         		  // The MIME type follows the chosen extension.
         		  String passType = "";
@@ -223,11 +222,12 @@ public class GetDocument extends Activity {
          	            }
         	        } catch (IOException e) {
                 	 	Log.e(TAG, "exceptionss:" + e.toString());
+                	 	Helper.ShowMessage(GetDocument.this, e.getMessage(), "Error", "Close");
                 		
         	        }
             }
             // This is reached after a successful write too. "No Results." appears when the byte
-            // string is null or empty.
+            // string is null (with no return message, nothing above ran) or empty.
             if(error) {
     			Helper.ShowMessage(GetDocument.this, "Cannot access search server", "Error", "Close");
             }else if((result.getDocumentByteArray() == null) || (result.getDocumentByteArray().equals(""))) 

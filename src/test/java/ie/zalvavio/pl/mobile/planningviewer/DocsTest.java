@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ComponentCaller;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -117,6 +120,8 @@ public class DocsTest extends ServiceTestBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(saved), view.getData());
 		assertEquals("application/pdf", view.getType());
+		// A new task would hand back RESULT_CANCELED at once and the file would go before the viewer reads it.
+		assertEquals(0, view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		shadowOf(getDocument).receiveResult(view, Activity.RESULT_OK, null);
 		assertTrue(getDocument.isFinishing());
@@ -126,6 +131,7 @@ public class DocsTest extends ServiceTestBase {
 
 	@Test
 	public void withoutAViewerTheDocsTabPromptsForOneAndDeletesTheFile() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		DocsViewNew docs = openDocs(0);
 		row(list(docs), 0).performClick();
 		String[][] cases = { { "a3e5b7c9-1d2f-4a6b-8c0e-2f4a6b8c0d02.djvu", "15", ".djvu" }, { "6f1c2a9e-0b4d-4c1e-9a57-3d2f8e7b1c01.pdf", "16", ".pdf" } };
@@ -139,6 +145,9 @@ public class DocsTest extends ServiceTestBase {
 			returnResult(getDocument);
 			assertEquals("Please install the application which can read " + cases[i][2] + " files", alertMessage());
 			assertFalse(saved.exists());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+			assertEquals("No market application", ShadowToast.getTextOfLatestToast());
 		}
 	}
 
@@ -158,10 +167,14 @@ public class DocsTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void anUnknownDocumentCannotBeFetched() {
-		Intent intent = new Intent().putExtra("docGUID", "00000000-0000-0000-0000-000000000000").putExtra("fName", "gone.pdf");
-		Robolectric.buildActivity(GetDocument.class, intent).setup();
-		settle();
-		assertEquals("Cannot access search server", alertMessage());
+	public void anUnknownDocumentCannotBeFetchedAndAnEmptyOneHasNoResults() {
+		String[][] cases = { { "00000000-0000-0000-0000-000000000000", "Cannot access search server" },
+				{ "f6e5d4c3-5e70-4192-9d4f-6b8d0f2b4c06", "No Results." } };
+		for (String[] c : cases) {
+			Intent intent = new Intent().putExtra("docGUID", c[0]).putExtra("fName", "form.pdf");
+			Robolectric.buildActivity(GetDocument.class, intent).setup();
+			settle();
+			assertEquals(c[1], alertMessage());
+		}
 	}
 }

@@ -24,8 +24,7 @@ public class InfoDialog {
                dialog.cancel();
               
                if(type == Const.TYPE_DJVU){
-                   // Only this branch catches a failure to start the market and shows a toast
-                   // instead.
+                   // Both branches catch a failure to start the market and show a toast instead.
                    try{
                        Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                        .setData(Uri.parse("market://search?q=.djvu"));
@@ -38,7 +37,11 @@ public class InfoDialog {
                    Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                    .setData(Uri.parse("market://search?q=.pdf"));
                    // act must not be null for the PDF and DJVU types.
-                   act.startActivity(goToMarket);
+                   try{
+                       act.startActivity(goToMarket);
+                   } catch (Exception ex){
+                       Toast.makeText(context, "No market application", Toast.LENGTH_SHORT).show();
+                   }
                }
             }
          });

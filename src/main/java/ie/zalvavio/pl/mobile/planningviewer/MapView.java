@@ -199,7 +199,7 @@ public class MapView extends MapActivity {
 	protected void onDestroy() {
 		if (this.getParent() == null) {
 			// We are being displayed as the top level activity
-	    	super.onStop();
+	    	super.onDestroy();
 		} else {
 			super.onDestroy();
 		}

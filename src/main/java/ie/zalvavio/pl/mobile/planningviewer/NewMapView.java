@@ -1,6 +1,7 @@
 package ie.zalvavio.pl.mobile.planningviewer;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
 	private static final String TAG = NewMapView.class.getCanonicalName();
 	
 	/**
-	 * Set in onCreate and never cleared. getInstance returns the most recently created instance,
-	 * or null before the first one.
+	 * Set in onCreate and cleared when that instance is destroyed. getInstance returns the most
+	 * recently created instance, or null before the first one and after it is destroyed.
 	 */
 	private static NewMapView mInstance = null;
 	private Marker mLocMarker;
@@ -175,6 +176,14 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
     }
     
     @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (mInstance == this) {
+    		mInstance = null;
+    	}
+    }
+    
+    @Override
 	public void onBackPressed() {  
     	// When embedded, Back is handled by the parent activity instead of closing just this
     	// child.
@@ -223,6 +232,11 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
         double latitude = 0;
         double longitude = 0;
         
+        // Nothing to plot on a map that getMap did not give, or from a list not loaded yet (a
+        // full-screen map restored in a new process).
+        if (myMap == null || paItems == null) {
+        	return;
+        }
         myMap.clear();
         
         for (PlanningApplication item : paItems) {
@@ -312,8 +326,12 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
 	          // Builds e.g. google.streetview:cbll=51.9,-8.47&… from the marker position.
 	          String streetViewPosition = "google.streetview:cbll="+markerLat+","+markerLon+"&cbp=1,90,,0,1.0&mz=8";
 	          Intent streetView = new Intent(Intent.ACTION_VIEW, Uri.parse(streetViewPosition));
-	          // Throws ActivityNotFoundException if no installed app handles this URI.
-	          startActivity(streetView);
+	          // With no installed app for this URI a toast says so.
+	          try {
+	        	  startActivity(streetView);
+	          } catch (ActivityNotFoundException ex) {
+	        	  Toast.makeText(this, "No Street View application", Toast.LENGTH_SHORT).show();
+	          }
 	    }
 	}
 

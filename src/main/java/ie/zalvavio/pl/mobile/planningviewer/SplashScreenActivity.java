@@ -219,8 +219,17 @@ public class SplashScreenActivity extends Activity {
          });
          
          InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-         // Forces the keyboard open as the dialog appears; both search handlers hide it again.
+         // Forces the keyboard open as the dialog appears; both search handlers hide it again, and
+         // so does closing the dialog with Back or a tap outside.
          imm.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED,0);
+         searchDialog.setOnCancelListener(new OnCancelListener()
+         {
+             @Override
+             public void onCancel(DialogInterface dialog)
+             {
+                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+             }
+         });
 
          
          searchDialog.show();// this is show dialog on screen  

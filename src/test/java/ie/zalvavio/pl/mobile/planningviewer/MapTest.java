@@ -16,8 +16,10 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8, 9 and 10: the Map tab, its settings and the full-screen map. */
 public class MapTest extends ServiceTestBase {
@@ -86,6 +88,14 @@ public class MapTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void streetViewWithoutAnAppToShowItSaysSo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		openMap(0).findViewById(R.id.btnSettings).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSettingsOpenStreetView).performClick();
+		assertEquals("No Street View application", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theScreenButtonOpensAFullScreenMapThatItsCloseIconCloses() {
 		openMap(0).findViewById(R.id.btnScreen).performClick();
 		Intent started = shadowOf((Activity) viewer).getNextStartedActivity();
@@ -97,5 +107,13 @@ public class MapTest extends ServiceTestBase {
 		assertEquals(R.drawable.ic_clear_search_api_holo_light, shadowOf(screen.getDrawable()).getCreatedFromResId());
 		screen.performClick();
 		assertTrue(fullScreen.isFinishing());
+	}
+
+	@Test
+	public void aFullScreenMapRestoredBeforeAnySearchShowsNoMarkers() {
+		// A new process restores the full-screen map with nothing loaded.
+		ReflectionHelpers.setStaticField(NewMapView.class, "paItems", null);
+		NewMapView fullScreen = Robolectric.buildActivity(NewMapView.class).setup().get();
+		assertEquals(0, map(fullScreen).getMarkers().size());
 	}
 }

@@ -320,13 +320,15 @@ public class PlanningApplication implements Serializable{
         _applicantLastName = "";
         _applicationType = obj.getProperty("ApplicationType") instanceof SoapPrimitive ? obj.getProperty("ApplicationType").toString() : "";
         _applicationStatus = obj.getProperty("ApplicationStatus") instanceof SoapPrimitive ? obj.getProperty("ApplicationStatus").toString() : "";
-        // Each date field starts as the current time and keeps it when the text does not parse.
-        // The ParseException is printed, not rethrown.
+        // A date whose text does not parse (empty or null in the result) is set to 1 January of
+        // year 1, which the views show as unset, as they do the service's 0001-01-01. The
+        // ParseException is printed, not rethrown.
         _decisionDate = Calendar.getInstance();
 		try {
 			_decisionDate.setTimeInMillis(df.parse(obj.getProperty("DecisionDate").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_decisionDate.set(1, Calendar.JANUARY, 1);
 		}
 
 		_decisionDueDate = Calendar.getInstance();
@@ -334,6 +336,7 @@ public class PlanningApplication implements Serializable{
 			_decisionDueDate.setTimeInMillis(df.parse(obj.getProperty("DecisionDueDate").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_decisionDueDate.set(1, Calendar.JANUARY, 1);
 		}
 
         _decisionType = obj.getProperty("DecisionType") instanceof SoapPrimitive ? obj.getProperty("DecisionType").toString() : "";
@@ -355,6 +358,7 @@ public class PlanningApplication implements Serializable{
 			_FIReceived.setTimeInMillis(df.parse(obj.getProperty("FIReceived").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_FIReceived.set(1, Calendar.JANUARY, 1);
 		}
 
 		_FIRequested = Calendar.getInstance();
@@ -362,6 +366,7 @@ public class PlanningApplication implements Serializable{
 			_FIRequested.setTimeInMillis(df.parse(obj.getProperty("FIRequested").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_FIRequested.set(1, Calendar.JANUARY, 1);
 		}
 		
 		_grantDate = Calendar.getInstance();
@@ -369,6 +374,7 @@ public class PlanningApplication implements Serializable{
 			_grantDate.setTimeInMillis(df.parse(obj.getProperty("GrantDate").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_grantDate.set(1, Calendar.JANUARY, 1);
 		}
 		
 		
@@ -382,6 +388,7 @@ public class PlanningApplication implements Serializable{
 			_receivedDate.setTimeInMillis(df.parse(obj.getProperty("ReceivedDate").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_receivedDate.set(1, Calendar.JANUARY, 1);
 		}
 		
 		_submissionByDate = Calendar.getInstance();
@@ -389,6 +396,7 @@ public class PlanningApplication implements Serializable{
 			_submissionByDate.setTimeInMillis(df.parse(obj.getProperty("SubmissionByDate").toString()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			_submissionByDate.set(1, Calendar.JANUARY, 1);
 		}
 		
     }

@@ -190,6 +190,7 @@ public class WebService {
             while ((current = bufferinstream.read()) != -1) {
                  baf.append((byte) current);
             }
+            bufferinstream.close();
  
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(baf.toByteArray());

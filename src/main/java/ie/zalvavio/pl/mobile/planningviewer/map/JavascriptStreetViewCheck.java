@@ -12,8 +12,8 @@ import ie.zalvavio.pl.mobile.planningviewer.R;
  */
 class JavascriptStreetViewCheck {
 	private final Context context;
-	private boolean     hasStreetView  = false;
-	private boolean     resultReceived = false;
+	private volatile boolean hasStreetView  = false;
+	private volatile boolean resultReceived = false;
 	
 	public JavascriptStreetViewCheck(Context context) {
 		this.context = context;

@@ -40,6 +40,11 @@ public class EditTextWithClearButton extends EditText implements
 		this.touchListener = l;
 	}
 
+	@Override
+	public void setOnFocusChangeListener(OnFocusChangeListener f) {
+		this.focusListener = f;
+	}
+
 	private void init() {
 		// Index 2 is the right-hand drawable. A drawable set in the layout is used if present;
 		// otherwise a platform icon.
@@ -56,7 +61,8 @@ public class EditTextWithClearButton extends EditText implements
 
 		setClearIconVisible(false);
 
-		// Calls super so the overriding setOnTouchListener does not capture this view.
+		// Calls super so the overriding setOnTouchListener and setOnFocusChangeListener do not
+		// capture this view.
 		super.setOnTouchListener(this);
 		super.setOnFocusChangeListener(this);
 
@@ -70,7 +76,7 @@ public class EditTextWithClearButton extends EditText implements
 	}
 
 	public void onTextChanged(EditText view, String text) {
-		setClearIconVisible(!isEmpty(text));
+		setClearIconVisible(isFocused() && !isEmpty(text));
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -150,9 +150,8 @@ public class ApplicationSearch extends Activity {
 		btnSearchMain.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
-				// 2 is InputMethodManager.SHOW_FORCED, so the keyboard is shown for the dialog's
-				// text fields.
-				imm.toggleSoftInputFromWindow(v.getWindowToken(), 2, 0);
+				// Forces the keyboard open for the dialog's text fields.
+				imm.toggleSoftInputFromWindow(v.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 				// Every search from this button starts with blank fields, which also discards any
 				// values prefilled from the intent.
 				txtRefNo.setText("");

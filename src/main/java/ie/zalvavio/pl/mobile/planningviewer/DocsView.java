@@ -75,14 +75,13 @@ public class DocsView extends Activity {
 			result.addItemSelectedListener(new ListViewDocsDataAdapter.ItemSelectedListener() {
 				public void itemSelectedReceived(ListViewDocsDataAdapter.ItemSelectedEvent event) {
 					if (!event.get_SelectedItems().isEmpty()) {
-						Log.i(TAG, "selected item: "+((DocsApplication)event.get_SelectedItems().get(0)).getDocumentGUID());
+						Log.i(TAG, "selected item: "+event.get_SelectedItems().get(0).getDocumentGUID());
 
-						// The document's GUID and file name go to GetDocument. Request code 11
-						// must stay equal to SHOW_DOC, or onActivityResult ignores the reply.
+						// The document's GUID and file name go to GetDocument.
 						Intent intent = new Intent(DocsView.this, GetDocument.class);
-						intent.putExtra("docGUID", ((DocsApplication)event.get_SelectedItems().get(0)).getDocumentGUID());
-						intent.putExtra("fName",  ((DocsApplication)event.get_SelectedItems().get(0)).getFileName());
-        				startActivityForResult(intent, 11);
+						intent.putExtra("docGUID", event.get_SelectedItems().get(0).getDocumentGUID());
+						intent.putExtra("fName",  event.get_SelectedItems().get(0).getFileName());
+        				startActivityForResult(intent, SHOW_DOC);
 					}
 				}
 			});
@@ -138,15 +137,14 @@ public class DocsView extends Activity {
         	if (resultCode == Activity.RESULT_CANCELED) {
         		Log.i(TAG, "res cancle");
         	}
-        	// GetDocument reports 15 when no .djvu viewer is available and 16 for .pdf. The
-        	// numbers 2 and 1 passed to InfoDialog select the matching file type.
+        	// GetDocument reports 15 when no .djvu viewer is available and 16 for .pdf.
         	if (resultCode == 15) {
         		Log.i(TAG, "res cancle 15");
-           		InfoDialog.show(this, "Warning", "Please install the application which can read .djvu files", "Ok",  2, DocsView.this);
+           		InfoDialog.show(this, "Warning", "Please install the application which can read .djvu files", "Ok",  Const.TYPE_DJVU, DocsView.this);
         	}
         	if (resultCode == 16) {
         		Log.i(TAG, "res cancle 16");
-           		InfoDialog.show(this, "Warning", "Please install the application which can read .pdf files", "Ok",  1, DocsView.this);
+           		InfoDialog.show(this, "Warning", "Please install the application which can read .pdf files", "Ok",  Const.TYPE_PDF, DocsView.this);
 
         	}
         	

@@ -103,12 +103,12 @@ public class DocsViewNew extends Activity {
            }
      	  if (resultCode == 15) {    
          	  Log.i(TAG, "res cancle 15");      
-         	  InfoDialog.show(this,"Warning", "Please install the application which can read .djvu files", "Ok", 2, this);
+         	  InfoDialog.show(this,"Warning", "Please install the application which can read .djvu files", "Ok", Const.TYPE_DJVU, this);
          	
          }
      	  if (resultCode == 16) {    
          	  Log.i(TAG, "res cancle 16");      
-         	  InfoDialog.show(this,"Warning", "Please install the application which can read .pdf files", "Ok", 1, this);
+         	  InfoDialog.show(this,"Warning", "Please install the application which can read .pdf files", "Ok", Const.TYPE_PDF, this);
          	
          }
      	  Log.i(TAG, "resultCode:" + resultCode);

@@ -9,8 +9,7 @@ public class ShPref {
     private String FILE_DIR = "file_dir";
     
     public ShPref(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        mPrefs = context.getSharedPreferences(PREF, 0);
+        mPrefs = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
     }
 
     public void saveFile(String file) {

@@ -166,10 +166,8 @@ public class GetDocument extends Activity {
                 	
          	    // The document arrives as Base64 text, and the decoded bytes are written
          	    // unchanged.
-         	    byte[] bb = Base64.decode(strByte.toString(), Base64.DEFAULT);
+         	    byte[] bb = Base64.decode(strByte, Base64.DEFAULT);
          	    
-         	    String strin = new String(bb);
-         	   
          	    if(fName.indexOf(".djvu") != -1) {
          	    	end = ".djvu";
           	    }
@@ -184,7 +182,7 @@ public class GetDocument extends Activity {
                 	    // The path is saved so that DocsViewNew can pass it on for removal once
                 	    // this activity returns.
                 	    ShPref spref = new ShPref(GetDocument.this);
-       		        spref.saveFile(outputFile.getAbsolutePath().toString());	
+       		        spref.saveFile(outputFile.getAbsolutePath());	
          	    Log.i(TAG, "filedir:" + spref.getFile());			 
          	     
               	  Intent intent = new Intent();

@@ -62,8 +62,7 @@ class ListViewDataAdapter extends ArrayAdapter<PlanningApplication> implements V
 		ItemSelectedEvent e = new ItemSelectedEvent(this, selectedItems);
 		Iterator<ItemSelectedListener> listeners = _listeners.iterator();
 		while (listeners.hasNext()) {
-			((ItemSelectedListener) listeners.next())
-					.itemSelectedReceived(e);
+			listeners.next().itemSelectedReceived(e);
 		}
 	}
 

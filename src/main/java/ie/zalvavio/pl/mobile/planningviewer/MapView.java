@@ -324,8 +324,8 @@ public class MapView extends MapActivity {
     	// below then moves the map away from that point.
     	if (applicationIsChanged) {
 	        // reposition map
-	        ctlMapView.getController().animateTo(new GeoPoint((int)(maxLatitude + minLatitude)/2, 
-	                (int)(maxLongitude + minLongitude)/2));
+	        ctlMapView.getController().animateTo(new GeoPoint((maxLatitude + minLatitude)/2, 
+	                (maxLongitude + minLongitude)/2));
 	        
 	        ctlMapView.invalidate();
     	}

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -82,11 +81,10 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
 		mInstance = this;
         mLatLngTempList = new ArrayList<LatLng>();
         
-        Fragment supportMapFragment = getSupportFragmentManager().findFragmentById(R.id.mapview);   
-        SupportMapFragment mapFragment = (SupportMapFragment) supportMapFragment;
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapview);
         // getMap can return null. ChangeMapView checks for that, and the setup below runs only on
         // a non-null map.
-        myMap = ((SupportMapFragment) mapFragment).getMap();
+        myMap = mapFragment.getMap();
         if (myMap != null) {
         	myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);   
        
@@ -261,8 +259,8 @@ public class NewMapView extends FragmentActivity  implements GoogleMap.OnMarkerC
 			mLocMarker = myMap.addMarker(new MarkerOptions()
 					.position(position)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_maps_indicator))					
-					.title(item.getReferenceNumber().toString())
-					.snippet(item.getFullAddress().toString()));
+					.title(item.getReferenceNumber())
+					.snippet(item.getFullAddress()));
 			mLocMarker.setVisible(true);
 			Log.i(TAG,"position:"+position.latitude);
 			CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(position, 13);

@@ -34,7 +34,7 @@ public class PlanningApplication implements Serializable{
 		    yearString="0"+Integer.toString(_fileYear);
 		}
 		else{
-			yearString=Integer.toString(_fileYear);;
+			yearString=Integer.toString(_fileYear);
 		}
 		return yearString;
 	}

@@ -201,13 +201,6 @@ public class WebService {
                          + ((System.currentTimeMillis() - startTime) / 1000)
                          + "sec");
             
-            int dotindex = fileName.lastIndexOf('.');
-            
-            String outfilename;
-
-            if (dotindex >= 0)
-            	outfilename = fileName.substring(0, dotindex);
-            
             return file.getAbsolutePath();
 
    } catch (IOException e) {

@@ -55,9 +55,9 @@ public class StreetViewDialog {
 	    
 			svInfo.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	    
-			lblInfoAvailable = (View) svInfo.findViewById(R.id.lblInfoAvailable);
-			lblInfoNotAvailable = (View) svInfo.findViewById(R.id.lblInfoNotAvailable);
-			lblChecking = (View) svInfo.findViewById(R.id.lblChecking);
+			lblInfoAvailable = svInfo.findViewById(R.id.lblInfoAvailable);
+			lblInfoNotAvailable = svInfo.findViewById(R.id.lblInfoNotAvailable);
+			lblChecking = svInfo.findViewById(R.id.lblChecking);
 			progressBar = (ProgressBar)svInfo.findViewById(R.id.progressBar); 
 		    
 			final Button btnClose = (Button) svInfo.findViewById(R.id.btnCloseStreetView);
